@@ -1,0 +1,10 @@
+package cz.dorlevik.radio.ui.dialogs;
+
+/**
+ * Called on ErrorDialog's OK button unless d has cleared it.
+ */
+public interface ErrorDialogCallback {
+
+    public void onConfirmed();
+
+}

@@ -1,0 +1,25 @@
+package cz.dorlevik.radio.ui.dialogs;
+
+import android.content.DialogInterface;
+
+class ErrorDialogClickListener implements DialogInterface.OnClickListener {
+
+    final ErrorDialog dialog;
+
+    ErrorDialogClickListener(ErrorDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Order: j() gets -1 (Activity.RESULT_OK's value), then the listener runs, then a().
+        if (dialog.j() != null) {
+            dialog.j().a(dialog.k(), -1, dialog.l().getIntent());
+        }
+        // Null if the listener was never set or d has cleared it.
+        if (dialog.listener != null) {
+            dialog.listener.onConfirmed();
+        }
+        dialog.a();
+    }
+}

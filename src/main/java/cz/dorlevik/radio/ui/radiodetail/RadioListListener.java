@@ -1,0 +1,11 @@
+package cz.dorlevik.radio.ui.radiodetail;
+
+/**
+ * Callbacks for a radio being picked by id and for the list finishing loading.
+ */
+public interface RadioListListener {
+
+    public void onRadioSelected(String itemId);
+
+    public void onRadiosLoaded();
+}
