@@ -26,6 +26,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ApiClient {
+
+	/**
+	 * Base URLs of the API and on-air hosts. The system properties "radio.api.url" and
+	 * "radio.onair.url" point them elsewhere.
+	 */
+	static String apiUrl() {
+		return System.getProperty("radio.api.url", "http://api.play.cz/json/");
+	}
+
+	static String onAirUrl() {
+		return System.getProperty("radio.onair.url", "http://onair.play.cz/json/");
+	}
 	
 	public static RadioStream fetchStream(String radioId) throws JSONException {
         JSONObject data = fetchJsonObject("getStreamMobile", String.format("%s", radioId));
@@ -48,7 +60,7 @@ public class ApiClient {
 	}
 
 	public static OnAir fetchOnAir(String radioId) throws ParseException, JSONException {
-        JSONObject json = requestObject("http://onair.play.cz/json/" + radioId + ".json");
+        JSONObject json = requestObject(onAirUrl() + radioId + ".json");
         return JsonApiParser.parseOnAir(json);
 	}
 	
@@ -59,7 +71,7 @@ public class ApiClient {
 	 * @return json array
 	 */
 	public static JSONArray fetchJsonArray(String apiCall, String params) {
-		String url = "http://onair.play.cz/json/" + apiCall + ".json";
+		String url = onAirUrl() + apiCall + ".json";
         if (params != null) {
             url += params;
         }
@@ -73,7 +85,7 @@ public class ApiClient {
 	 * @return json object
 	 */
 	static public JSONObject fetchJsonObject(String apiCall, String params) {
-		String url = "http://api.play.cz/json/" + apiCall + "/";
+		String url = apiUrl() + apiCall + "/";
         if (params != null) {
             url += params;
         }

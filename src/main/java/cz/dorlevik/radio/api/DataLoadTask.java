@@ -100,7 +100,7 @@ public class DataLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return fetchData((Void [])objects);
+        return fetchData();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
-import android.support.v4.app.bc;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -235,21 +235,21 @@ public class PlayService extends Service{
         
         long when = Calendar.getInstance().getTimeInMillis();
         
-        bc builder = new bc(this);
-        builder.a(contentIntent)
-                    .a(R.drawable.play_icon)
-                    .c(song)
-                    .a(when)
-                    .a(FileUtils.loadBitmap(station.getLogo()))
-                    .a(true)
-                    .a(artist)
-                    .b(song)
-                    .c(text)
-                    .a(android.R.drawable.ic_menu_share, getString(R.string.share), buttonPlayIntent)
-                    .a(android.R.drawable.ic_lock_power_off, getString(R.string.turn_off), buttonStopIntent);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        builder.setContentIntent(contentIntent)
+                    .setSmallIcon(R.drawable.play_icon)
+                    .setTicker(song)
+                    .setWhen(when)
+                    .setLargeIcon(FileUtils.loadBitmap(station.getLogo()))
+                    .setOngoing(true)
+                    .setContentTitle(artist)
+                    .setContentText(song)
+                    .setTicker(text)
+                    .addAction(android.R.drawable.ic_menu_share, getString(R.string.share), buttonPlayIntent)
+                    .addAction(android.R.drawable.ic_lock_power_off, getString(R.string.turn_off), buttonStopIntent);
 
         
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         // Assignment replaces any flags set earlier; the ongoing flag keeps the notification from
         // being swiped away.
         notification.flags = Notification.FLAG_ONGOING_EVENT;

@@ -1,8 +1,8 @@
 package cz.dorlevik.radio.ui;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ab;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import cz.dorlevik.radio.containers.MusicStyle;
 import cz.dorlevik.radio.play.R;
@@ -12,21 +12,21 @@ import cz.dorlevik.radio.ui.radiodetail.RadioListFragment;
 import cz.dorlevik.radio.utils.Prefs;
 
 /**
- * Three fixed pages: radio list, player and magazine feed. The titles in c must follow the same
- * order as the pages in a.
+ * Three fixed pages: radio list, player and magazine feed. The titles in getPageTitle must follow
+ * the same order as the pages in getItem.
  */
-public class RadioPagerAdapter extends ai {
+public class RadioPagerAdapter extends FragmentPagerAdapter {
 
     final RadioListActivity activity;
 
-    public RadioPagerAdapter(RadioListActivity activity, ab fm) {
+    public RadioPagerAdapter(RadioListActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
 
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 // getSelectedNavigationIndex gives -1 when nothing is selected, which falls back
@@ -59,13 +59,13 @@ public class RadioPagerAdapter extends ai {
     }
 
     @Override
-    public int b() {
-        // Must match the number of pages handled in a and c.
+    public int getCount() {
+        // Must match the number of pages handled in getItem and getPageTitle.
         return 3;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
                 return activity.getString(R.string.radios);
@@ -74,7 +74,7 @@ public class RadioPagerAdapter extends ai {
             case 2:
                 return activity.getString(R.string.magazin);
             default:
-                return super.c(position);
+                return super.getPageTitle(position);
         }
     }
 }

@@ -18,14 +18,14 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        ((RadioListFragment) activity.pagerAdapter.a(activity.viewPager, 0)).getAdapter().getFilter().filter(query);
+        ((RadioListFragment) activity.pagerAdapter.instantiateItem(activity.viewPager, 0)).getAdapter().getFilter().filter(query);
         // Returning false leaves SearchView's own default handling in place.
         return false;
     }
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        ((RadioListFragment) activity.pagerAdapter.a(activity.viewPager, 0)).getAdapter().getFilter().filter(newText);
+        ((RadioListFragment) activity.pagerAdapter.instantiateItem(activity.viewPager, 0)).getAdapter().getFilter().filter(newText);
         return false;
     }
 }

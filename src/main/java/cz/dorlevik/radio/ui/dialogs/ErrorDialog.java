@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.r;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,9 +12,9 @@ import cz.dorlevik.radio.play.R;
 
 /**
  * One-button error dialog. Title and message are stored under "title" and "message" and read back
- * in c, so the keys must match.
+ * in onCreateDialog, so the keys must match.
  */
-public class ErrorDialog extends r {
+public class ErrorDialog extends DialogFragment {
     ErrorDialogCallback listener;
 
     public static ErrorDialog newInstance(String title, String message) {
@@ -23,7 +23,7 @@ public class ErrorDialog extends r {
         Bundle args = new Bundle();
         args.putString("title", title);
         args.putString("message", message);
-        dialog.g(args);
+        dialog.setArguments(args);
 
         return dialog;
     }
@@ -34,40 +34,40 @@ public class ErrorDialog extends r {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        String title = i().getString("title");
-        String message = i().getString("message");
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        String title = getArguments().getString("title");
+        String message = getArguments().getString("message");
 
-        AlertDialog dialog = new AlertDialog.Builder(l()).setTitle(title).setMessage(message).setNeutralButton(R.string.ok, new ErrorDialogClickListener(this)).create();
+        AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle(title).setMessage(message).setNeutralButton(R.string.ok, new ErrorDialogClickListener(this)).create();
 
         return dialog;
     }
 
     @Override
-    public void e() {
-        super.e();
-        Resources resources = m();
+    public void onStart() {
+        super.onStart();
+        Resources resources = getResources();
         // Both ids are looked up by name in the "android" package. getIdentifier gives 0 when
         // absent and either view may be missing, hence the null checks.
         int textViewId = resources.getIdentifier("alertTitle", "id", "android");
         int dividerId = resources.getIdentifier("titleDivider", "id", "android");
         int color = resources.getColor(R.color.apptheme_color);
-        View titleView = b().findViewById(textViewId);
+        View titleView = getDialog().findViewById(textViewId);
         if (titleView != null) {
             ((TextView) titleView).setTextColor(color);
         }
-        View dividerView = b().findViewById(dividerId);
+        View dividerView = getDialog().findViewById(dividerId);
         if (dividerView != null) {
             dividerView.setBackgroundColor(color);
         }
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
 
         if (listener != null) {
-            // After d runs, an OK click no longer reaches onConfirmed.
+            // After onDetach runs, an OK click no longer reaches onConfirmed.
             listener = null;
         }
     }

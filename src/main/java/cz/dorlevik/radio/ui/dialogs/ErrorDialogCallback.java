@@ -1,7 +1,7 @@
 package cz.dorlevik.radio.ui.dialogs;
 
 /**
- * Called on ErrorDialog's OK button unless d has cleared it.
+ * Called on ErrorDialog's OK button unless onDetach has cleared it.
  */
 public interface ErrorDialogCallback {
 

@@ -12,14 +12,15 @@ class ErrorDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // Order: j() gets -1 (Activity.RESULT_OK's value), then the listener runs, then a().
-        if (dialog.j() != null) {
-            dialog.j().a(dialog.k(), -1, dialog.l().getIntent());
+        // Order: the target fragment gets -1 (Activity.RESULT_OK's value), then the listener runs,
+        // then dismiss().
+        if (dialog.getTargetFragment() != null) {
+            dialog.getTargetFragment().onActivityResult(dialog.getTargetRequestCode(), -1, dialog.getActivity().getIntent());
         }
         // Null if the listener was never set or d has cleared it.
         if (dialog.listener != null) {
             dialog.listener.onConfirmed();
         }
-        dialog.a();
+        dialog.dismiss();
     }
 }

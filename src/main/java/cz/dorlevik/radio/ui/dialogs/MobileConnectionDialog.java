@@ -4,16 +4,16 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.r;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
 import cz.dorlevik.radio.play.R;
 
 /**
- * Yes/No dialog with no callback interface. The answer reaches j() only as -1 for Yes or 0 for No.
+ * Yes/No dialog with no callback interface. The answer reaches getTargetFragment() only as -1 for Yes or 0 for No.
  */
-public class MobileConnectionDialog extends r {
+public class MobileConnectionDialog extends DialogFragment {
 
     public static MobileConnectionDialog newInstance(String title, String message) {
         MobileConnectionDialog dialog = new MobileConnectionDialog();
@@ -21,16 +21,16 @@ public class MobileConnectionDialog extends r {
         Bundle args = new Bundle();
         args.putString("title", title);
         args.putString("message", message);
-        dialog.g(args);
+        dialog.setArguments(args);
 
         return dialog;
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        String title = i().getString("title");
-        String message = i().getString("message");
-        AlertDialog dialog = new AlertDialog.Builder(l())
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        String title = getArguments().getString("title");
+        String message = getArguments().getString("message");
+        AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(R.string.yes, new MobileConnectionYesListener(this))
@@ -40,19 +40,19 @@ public class MobileConnectionDialog extends r {
     }
 
     @Override
-    public void e() {
-        super.e();
-        Resources resources = m();
+    public void onStart() {
+        super.onStart();
+        Resources resources = getResources();
         // Ids are looked up by name in the "android" package, and getIdentifier gives 0 when
         // absent, so both views are null-checked.
         int textViewId = resources.getIdentifier("alertTitle", "id", "android");
         int dividerId = resources.getIdentifier("titleDivider", "id", "android");
         int color = resources.getColor(R.color.apptheme_color);
-        View titleView = b().findViewById(textViewId);
+        View titleView = getDialog().findViewById(textViewId);
         if (titleView != null) {
             ((TextView) titleView).setTextColor(color);
         }
-        View dividerView = b().findViewById(dividerId);
+        View dividerView = getDialog().findViewById(dividerId);
         if (dividerView != null) {
             dividerView.setBackgroundColor(color);
         }

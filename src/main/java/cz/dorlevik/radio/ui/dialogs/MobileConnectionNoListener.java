@@ -12,11 +12,11 @@ class MobileConnectionNoListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        if (dialog.j() != null) {
-            // 0 is Activity.RESULT_CANCELED's value, while Yes sends -1. a() runs even when j() is
-            // null.
-            dialog.j().a(dialog.k(), 0, dialog.l().getIntent());
+        if (dialog.getTargetFragment() != null) {
+            // 0 is Activity.RESULT_CANCELED's value, while Yes sends -1. dismiss() runs even when there
+            // is no target fragment.
+            dialog.getTargetFragment().onActivityResult(dialog.getTargetRequestCode(), 0, dialog.getActivity().getIntent());
         }
-        dialog.a();
+        dialog.dismiss();
     }
 }

@@ -12,10 +12,10 @@ class MobileConnectionYesListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        if (dialog.j() != null) {
+        if (dialog.getTargetFragment() != null) {
             // -1 is Activity.RESULT_OK's value, the same one ErrorDialog's OK button sends.
-            dialog.j().a(dialog.k(), -1, dialog.l().getIntent());
+            dialog.getTargetFragment().onActivityResult(dialog.getTargetRequestCode(), -1, dialog.getActivity().getIntent());
         }
-        dialog.a();
+        dialog.dismiss();
     }
 }

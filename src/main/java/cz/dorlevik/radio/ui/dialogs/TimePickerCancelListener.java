@@ -16,6 +16,6 @@ class TimePickerCancelListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // Cancel calls cancelTimer instead of only closing the dialog.
         SleepTimerReceiver receiver = new SleepTimerReceiver();
-        receiver.cancelTimer(dialog.l());
+        receiver.cancelTimer(dialog.getActivity());
     }
 }

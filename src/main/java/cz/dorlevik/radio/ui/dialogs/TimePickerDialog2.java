@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.r;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -19,13 +19,13 @@ import cz.dorlevik.radio.utils.ToastUtils;
  * Sleep timer picker. Set passes the hour and minute to SleepTimerReceiver, and Cancel cancels the
  * timer.
  */
-public class TimePickerDialog2 extends r implements TimePickerDialog.OnTimeSetListener {
+public class TimePickerDialog2 extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(l());
-        LayoutInflater inflater = l().getLayoutInflater();
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_timer, null);
 
         TimePicker timePicker = (TimePicker) view.findViewById(R.id.timePicker);
@@ -41,19 +41,19 @@ public class TimePickerDialog2 extends r implements TimePickerDialog.OnTimeSetLi
     }
 
     @Override
-    public void e() {
-        super.e();
-        Resources resources = m();
+    public void onStart() {
+        super.onStart();
+        Resources resources = getResources();
         // Title and divider are tinted as in the other dialogs. Either platform view may be
         // missing, hence the null checks.
         int textViewId = resources.getIdentifier("alertTitle", "id", "android");
         int dividerId = resources.getIdentifier("titleDivider", "id", "android");
         int color = resources.getColor(R.color.apptheme_color);
-        View titleView = b().findViewById(textViewId);
+        View titleView = getDialog().findViewById(textViewId);
         if (titleView != null) {
             ((TextView) titleView).setTextColor(color);
         }
-        View dividerView = b().findViewById(dividerId);
+        View dividerView = getDialog().findViewById(dividerId);
         if (dividerView != null) {
             dividerView.setBackgroundColor(color);
         }
@@ -62,7 +62,7 @@ public class TimePickerDialog2 extends r implements TimePickerDialog.OnTimeSetLi
     @Override
     public void onTimeSet(TimePicker timePicker, int hourOfDay, int minuteOfHour) {
         SleepTimerReceiver receiver = new SleepTimerReceiver();
-        receiver.setTimer(l(), hourOfDay, minuteOfHour);
-        ToastUtils.showMessage(l(), "Hours: " + hourOfDay + ", minutes: " + minuteOfHour);
+        receiver.setTimer(getActivity(), hourOfDay, minuteOfHour);
+        ToastUtils.showMessage(getActivity(), "Hours: " + hourOfDay + ", minutes: " + minuteOfHour);
     }
 }

@@ -20,8 +20,8 @@ class TimePickerSetListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         SleepTimerReceiver receiver = new SleepTimerReceiver();
         // getCurrentHour and getCurrentMinute return boxed Integers, unboxed here.
-        receiver.setTimer(dialog.l(), picker.getCurrentHour(), picker.getCurrentMinute());
+        receiver.setTimer(dialog.getActivity(), picker.getCurrentHour(), picker.getCurrentMinute());
         // "%d:%d" has no zero padding, so 1:05 is tracked as "1:5".
-        DensityUtils.trackEvent(dialog.l(), "Timer", "Timer set", String.format("%d:%d", picker.getCurrentHour(), picker.getCurrentMinute()));
+        DensityUtils.trackEvent(dialog.getActivity(), "Timer", "Timer set", String.format("%d:%d", picker.getCurrentHour(), picker.getCurrentMinute()));
     }
 }

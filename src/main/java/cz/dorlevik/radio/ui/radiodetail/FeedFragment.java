@@ -32,10 +32,10 @@ public class FeedFragment extends Fragment implements FeedLoadListener {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // rootView is set only after a(LayoutInflater, ...) has run on this instance, so the
+        // rootView is set only after onCreateView has run on this instance, so the
         // loader is shown only then.
         if (rootView != null) {
             rootView.findViewById(R.id.loader).setVisibility(View.VISIBLE);
@@ -43,11 +43,11 @@ public class FeedFragment extends Fragment implements FeedLoadListener {
         FeedLoadTask loadTask = new FeedLoadTask(this);
         loadTask.execute(Prefs.getCurrentRadio());
         // Empty placeholder until onFeedLoaded replaces it.
-        adapter = new FeedAdapter(l(), new ArrayList<>());
+        adapter = new FeedAdapter(getActivity(), new ArrayList<>());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_feed, container, false);
 
@@ -65,8 +65,8 @@ public class FeedFragment extends Fragment implements FeedLoadListener {
 
     @Override
     public void onFeedLoaded(List feed, String origin) {
-        // Results arriving while o() is false are dropped.
-        if (o()) {
+        // Results arriving while isAdded() is false are dropped.
+        if (isAdded()) {
             // Fall back to the "playcz" feed when the first source returned nothing
             if (feed == null && !origin.equals("playcz")) {
                 FeedLoadTask feedLoadTask = new FeedLoadTask(this);
@@ -74,7 +74,7 @@ public class FeedFragment extends Fragment implements FeedLoadListener {
             } else {
                 // A null feed from "playcz" itself also lands here and reaches FeedAdapter as
                 // null.
-                adapter = new FeedAdapter(l(), feed);
+                adapter = new FeedAdapter(getActivity(), feed);
 
                 listView.setAdapter(adapter);
                 rootView.findViewById(R.id.loader).setVisibility(View.GONE);

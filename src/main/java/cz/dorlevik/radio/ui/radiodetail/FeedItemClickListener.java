@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cz.dorlevik.radio.adapters.FeedAdapter;
-import cz.dorlevik.radio.containers.FeedDataModel;
+import cz.dorlevik.radio.containers.Feed;
 
 class FeedItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -21,7 +21,7 @@ class FeedItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // Requires the list's adapter to be a FeedAdapter.
         FeedAdapter adapter = (FeedAdapter) adapterView.getAdapter();
-        FeedDataModel feedItem = adapter.getItemAt(position);
+        Feed feedItem = adapter.getItemAt(position);
         String url = feedItem.getLink();
 
         // Empty links are ignored, and a null link throws here.
@@ -29,7 +29,7 @@ class FeedItemClickListener implements AdapterView.OnItemClickListener {
             try {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
-                fragment.a(i);
+                fragment.startActivity(i);
             } catch (Exception e) {
                 Log.e("Feed fragment", "Link: " + url, e);
             }

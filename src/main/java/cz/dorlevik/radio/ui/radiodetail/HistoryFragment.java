@@ -27,8 +27,8 @@ public class HistoryFragment extends Fragment implements ListLoadListener {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The load starts before the view exists. onListLoaded dereferences listView and rootView,
         // so both must be set by then.
         ListLoadTask loadTask = new ListLoadTask(this);
@@ -36,7 +36,7 @@ public class HistoryFragment extends Fragment implements ListLoadListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_history, container, false);
         listView = (AbsListView) rootView.findViewById(android.R.id.list);
 
@@ -45,14 +45,14 @@ public class HistoryFragment extends Fragment implements ListLoadListener {
 
     @Override
     public void onListLoaded(List list) {
-        if (o()) {
+        if (isAdded()) {
             listView.setEmptyView(rootView.findViewById(android.R.id.empty));
 
             // A null result becomes an empty list, so the empty view set above is shown.
             if (list == null) {
                 list = new ArrayList<>();
             }
-            adapter = new HistoryAdapter(l(), list);
+            adapter = new HistoryAdapter(getActivity(), list);
             listView.setAdapter(adapter);
             // The loader is hidden only once a result arrives.
             rootView.findViewById(R.id.loader).setVisibility(View.GONE);

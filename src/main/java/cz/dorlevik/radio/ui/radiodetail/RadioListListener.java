@@ -8,4 +8,6 @@ public interface RadioListListener {
     public void onRadioSelected(String itemId);
 
     public void onRadiosLoaded();
+
+    public void showAll();
 }
