@@ -4,12 +4,20 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cz.dorlevik.radio.play.R;
+import cz.dorlevik.radio.ui.RadioListActivity;
 
 import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiStubServer;
@@ -34,6 +42,23 @@ public abstract class RadioTestSupport {
         }
     }
 
+    /** Starts the server and the launcher, and waits for the first sync to fill the radio list. */
+    protected RadioListActivity launch() throws Exception {
+        startServer();
+        RadioListActivity activity = Robolectric.buildActivity(RadioListActivity.class).setup().get();
+        waitFor(() -> pager(activity).getAdapter() != null && page(activity, 0).getView() != null);
+        return activity;
+    }
+
+    protected static ViewPager pager(RadioListActivity activity) {
+        return (ViewPager) activity.findViewById(R.id.pager);
+    }
+
+    /** A page of the launcher, reached as the app reaches it. */
+    protected static Fragment page(RadioListActivity activity, int position) {
+        return (Fragment) pager(activity).getAdapter().instantiateItem(pager(activity), position);
+    }
+
     /** Runs the main looper until the condition holds, as the app's background work ends. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -45,5 +70,21 @@ public abstract class RadioTestSupport {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** The first view of the type in the tree, as a person finds it on the screen. */
+    protected static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
