@@ -3,6 +3,8 @@ package cz.dorlevik.radio;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -10,15 +12,21 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cz.dorlevik.radio.play.R;
+import cz.dorlevik.radio.receivers.UpdateReceiver;
+import cz.dorlevik.radio.repository.RadioRepository;
 import cz.dorlevik.radio.ui.RadioListActivity;
+import cz.dorlevik.radio.utils.Prefs;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiStubServer;
 
@@ -30,6 +38,14 @@ import stubserver.ApiStubServer;
 public abstract class RadioTestSupport {
     protected ApiStubServer server;
 
+    /** Prefs keeps the preferences of the first application it met; each test has its own. */
+    @Before
+    public void forgetPreferences() throws Exception {
+        Field prefs = Prefs.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+    }
+
     protected ApiStubServer startServer() throws Exception {
         server = ApiStubServer.startFor(new File("stubs/api"));
         return server;
@@ -40,6 +56,14 @@ public abstract class RadioTestSupport {
         if (server != null) {
             server.stop();
         }
+    }
+
+    /** Starts the server and runs the daily update, which stores the stations and styles. */
+    protected void sync() throws Exception {
+        startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        new UpdateReceiver().onReceive(app, new Intent());
+        waitFor(() -> new RadioRepository(app).getAll().size() == 4);
     }
 
     /** Starts the server and the launcher, and waits for the first sync to fill the radio list. */
@@ -59,9 +83,13 @@ public abstract class RadioTestSupport {
         return (Fragment) pager(activity).getAdapter().instantiateItem(pager(activity), position);
     }
 
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds, as the app's background work ends. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

@@ -1,6 +1,7 @@
 package cz.dorlevik.radio.services;
 
 import android.media.AudioTrack;
+import android.os.AsyncTask;
 import android.util.Log;
 
 import com.spoledge.aacdecoder.PlayerCallback;
@@ -27,9 +28,10 @@ class PlayerListener implements PlayerCallback
 		service.playing = true;
 		service.showPlaying();
 		// On-air polling runs only for stations that report it, and only while service.playing
-		// stays true.
+		// stays true. It runs on the thread pool: on the serial executor its loop would hold back
+		// every other task of the app until playback stops.
 		if(service.station.isOnAir())
-			new OnAirTask(service).execute(service.audioLink);
+			new OnAirTask(service).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, service.audioLink);
 	}
 
 	@Override
