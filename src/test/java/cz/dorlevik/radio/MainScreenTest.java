@@ -58,12 +58,7 @@ public class MainScreenTest extends RadioTestSupport {
         assertTrue(Prefs.getLastUpdate() > 0);
 
         // The daily update against data where one station is gone and another renamed.
-        File data = folder.newFolder("api");
-        for (File file : new File("stubs/api").listFiles()) {
-            if (file.isFile()) {
-                Files.copy(file.toPath(), new File(data, file.getName()).toPath());
-            }
-        }
+        File data = copyOfData(folder.newFolder("api"));
         File radios = new File(data, "getRadios.json");
         String json = new String(Files.readAllBytes(radios.toPath()), StandardCharsets.UTF_8)
                 .replace("\"title\": \"Opera\"", "\"title\": \"Opera Plus\"");

@@ -18,6 +18,10 @@ import cz.dorlevik.radio.ui.RadioListActivity;
 import cz.dorlevik.radio.utils.Prefs;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -49,6 +53,22 @@ public abstract class RadioTestSupport {
     protected ApiStubServer startServer() throws Exception {
         server = ApiStubServer.startFor(new File("stubs/api"));
         return server;
+    }
+
+    /** A copy of the stand-in server's data in the folder, for a test to change. */
+    protected static File copyOfData(File folder) throws IOException {
+        Path from = new File("stubs/api").toPath();
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path path : (Iterable<Path>) files::iterator) {
+                Path to = folder.toPath().resolve(from.relativize(path).toString());
+                if (Files.isDirectory(path)) {
+                    Files.createDirectories(to);
+                } else {
+                    Files.copy(path, to);
+                }
+            }
+        }
+        return folder;
     }
 
     @After

@@ -13,9 +13,8 @@ class AutoAdvanceRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Wraps back to page 0 once the index reaches the adapter's page count; each run reposts
-        // itself 10 seconds later.
-        if (task.screen.currentPage >= adapter.getCount()) {
+        // Wraps back to page 0 after the last page; each run reposts itself 10 seconds later.
+        if (task.screen.currentPage >= adapter.getCount() - 1) {
             task.screen.currentPage = 0;
         } else {
             task.screen.currentPage++;
