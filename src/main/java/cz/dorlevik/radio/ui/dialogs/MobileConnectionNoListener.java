@@ -13,8 +13,8 @@ class MobileConnectionNoListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         if (dialog.getTargetFragment() != null) {
-            // 0 is Activity.RESULT_CANCELED's value, while Yes sends -1. dismiss() runs even when there
-            // is no target fragment.
+            // 0 is Activity.RESULT_CANCELED's value, while Yes sends -1. dismiss() runs even
+            // when there is no target fragment.
             dialog.getTargetFragment().onActivityResult(dialog.getTargetRequestCode(), 0, dialog.getActivity().getIntent());
         }
         dialog.dismiss();
