@@ -56,6 +56,10 @@ public class MainScreenTest extends RadioTestSupport {
         assertEquals(List.of("Bonton", "Rádio Žižkov", "Jazzová vlna", "Opera"), titles(activity));
         assertEquals(4, new StyleRepository(activity).getAll().size());
         assertTrue(Prefs.getLastUpdate() > 0);
+        RadioRepository repository = new RadioRepository(activity);
+        Radio favourite = repository.getById("jazzova");
+        favourite.setFavorite(true);
+        repository.update(favourite);
 
         // The daily update against data where one station is gone and another renamed.
         File data = copyOfData(folder.newFolder("api"));
@@ -68,10 +72,13 @@ public class MainScreenTest extends RadioTestSupport {
         server = ApiStubServer.startFor(data);
 
         new UpdateReceiver().onReceive(activity, new Intent());
-        RadioRepository repository = new RadioRepository(activity);
         waitFor(() -> repository.getAll().size() == 3);
         assertEquals("Opera Plus", repository.getById("opera").getTitle());
         assertEquals(null, repository.getById("zizkov"));
+        // The sync keeps the stored favourite.
+        activity.getSupportActionBar().setSelectedNavigationItem(1);
+        waitFor(() -> titles(activity).size() == 1);
+        assertEquals(List.of("Jazzová vlna"), titles(activity));
     }
 
     @Test

@@ -90,6 +90,7 @@ public class JsonApiParser {
                     }
                 }
                 if (radioSet.contains(radio.getId())) {
+                    radio.setFavorite(radioDb.getById(radio.getId()).isFavorite());
                     radioDb.update(radio);
                 } else {
                     radioDb.insert(radio);
