@@ -36,7 +36,7 @@ public class RulesTest extends RadioTestSupport {
         OnAir stamped = JsonApiParser.parseOnAir(new JSONObject("{\"song\":\"a\",\"artist\":\"b\",\"img\":\"c\",\"timestamp\":1765800000}"));
         assertEquals(1765800000L, stamped.getTimestamp());
         OnAir dated = JsonApiParser.parseOnAir(new JSONObject("{\"song\":\"a\",\"artist\":\"b\",\"img\":\"c\",\"date\":\"2026-12-15 12:00:00\"}"));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse("2026-12-15 12:00:00").getTime(), dated.getTimestamp());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse("2026-12-15 12:00:00").getTime() / 1000, dated.getTimestamp());
 
         try {
             JsonApiParser.parseFeed(new JSONObject("{}"));

@@ -113,7 +113,7 @@ public class JsonApiParser {
 			item.setTimestamp(data.getLong("timestamp"));
 		} else {
 			String dateString = data.getString("date");
-			item.setTimestamp(dateFormat.parse(dateString).getTime());
+			item.setTimestamp(dateFormat.parse(dateString).getTime() / 1000L);
 		}
 		return item;
 	}
