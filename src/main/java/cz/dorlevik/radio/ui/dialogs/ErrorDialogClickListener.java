@@ -17,7 +17,7 @@ class ErrorDialogClickListener implements DialogInterface.OnClickListener {
         if (dialog.getTargetFragment() != null) {
             dialog.getTargetFragment().onActivityResult(dialog.getTargetRequestCode(), -1, dialog.getActivity().getIntent());
         }
-        // Null if the listener was never set or d has cleared it.
+        // Null if the listener was never set or onDetach has cleared it.
         if (dialog.listener != null) {
             dialog.listener.onConfirmed();
         }
