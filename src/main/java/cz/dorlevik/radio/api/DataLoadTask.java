@@ -1,14 +1,13 @@
 package cz.dorlevik.radio.api;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.widget.ProgressBar;
 
 import com.bugsense.trace.BugSenseHandler;
 
 import cz.dorlevik.radio.play.R;
+import cz.dorlevik.radio.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,9 +85,7 @@ public class DataLoadTask extends AsyncTask {
 	 * @return isAvailable
 	 */
 	private boolean isNetworkAvailable() {
-		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-		return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+		return DensityUtils.isNetworkAvailable(context);
 	}
 
     private List<String> getRequests() {
