@@ -42,7 +42,7 @@ public class FileUtils {
 		File file = new File(Prefs.getImagePath() + File.separator + subfolder + urlParts[urlParts.length-1]);
 		if (file.exists()) {
 			String uri = "file:/" + file.getAbsolutePath();
-			imageView.setImageBitmap(loadBitmap(fileUri));
+			imageView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
 		} else {
 			Log.d("File Utils", "Local file not found, using Remote Uri: " + fileUri);
 			if (downloadFallback) {
@@ -92,13 +92,13 @@ public class FileUtils {
 	}
 
 	/**
-	 * Returns available bytes on the system root (internal) or external storage.
+	 * Returns available bytes on the data partition (internal) or external storage.
 	 */
 	@SuppressLint("NewApi")
 	public static double getFreeSpace(boolean internal) {
 		// use internal or external storage depending on param
 		long freeSpace = 0l;
-		StatFs stat = new StatFs(internal ? Environment.getRootDirectory().getPath() : Environment.getExternalStorageDirectory().getPath());
+		StatFs stat = new StatFs(internal ? Environment.getDataDirectory().getPath() : Environment.getExternalStorageDirectory().getPath());
 		// Long getters exist from API 18 on. Before that, the cast keeps the multiply in long:
 		// 600,000 blocks × 4096 = 2,457,600,000, which is above Integer.MAX_VALUE.
 		if (Build.VERSION.SDK_INT >= 18) {
@@ -114,7 +114,8 @@ public class FileUtils {
 
 	/**
 	 * Writes the response body to fileDirectory/<subfolder><last URL segment> and overwrites any
-	 * existing file. Connection and write errors are thrown as IOException.
+	 * existing file. Connection and write errors are thrown as IOException, and the partial file
+	 * is deleted.
 	 */
 	public static void downloadFile(String fileURL, String fileDirectory, String subfolder) throws IOException {
 		HttpURLConnection urlconnection = (HttpURLConnection) new URL(fileURL).openConnection();
@@ -131,34 +132,42 @@ public class FileUtils {
 		File file = new File(fileDestinationPath, subfolder + urlParts[urlParts.length-1]);
 
 		FileOutputStream fileOutput = new FileOutputStream(file);
+		InputStream inputStream = null;
+		boolean complete = false;
+		try {
+			//Stream used for reading the data from the internet
+			inputStream = urlconnection.getInputStream();
 
-		//Stream used for reading the data from the internet
-		InputStream inputStream = urlconnection.getInputStream();
+			//this is the total size of the file
+			int totalSize = urlconnection.getContentLength();
+			//variable to store total downloaded bytes
+			int downloadedSize = 0;
 
-		//this is the total size of the file
-		int totalSize = urlconnection.getContentLength();
-		//variable to store total downloaded bytes
-		int downloadedSize = 0;
+			//create a buffer...
+			byte[] buffer = new byte[1024 * 1];
+			int bufferLength;
 
-		//create a buffer...
-		byte[] buffer = new byte[1024 * 1];
-		int bufferLength;
-
-		Log.i("File Utils", "File size: " + formatFileSize(totalSize) + ", file name: " + urlParts[urlParts.length-1]);
-		int percent = 0;
-		while ( (bufferLength = inputStream.read(buffer))>0 ) {
-			fileOutput.write(buffer, 0, bufferLength);
-			downloadedSize += bufferLength;
-			// A new percentage is logged only when it is more than 10 points above the last one
-			// logged. Starting from 0, the first log is at 11% or higher.
-			int current = downloadedSize*100/totalSize;
-			if (percent + 10 < current) {
-				Log.i("File Utils", current + "% downloaded");
-				percent = current;
+			Log.i("File Utils", "File size: " + formatFileSize(totalSize) + ", file name: " + urlParts[urlParts.length-1]);
+			int percent = 0;
+			while ( (bufferLength = inputStream.read(buffer))>0 ) {
+				fileOutput.write(buffer, 0, bufferLength);
+				downloadedSize += bufferLength;
+				// A new percentage is logged only when it is more than 10 points above the last one
+				// logged. Starting from 0, the first log is at 11% or higher.
+				int current = downloadedSize*100/totalSize;
+				if (percent + 10 < current) {
+					Log.i("File Utils", current + "% downloaded");
+					percent = current;
+				}
 			}
+			complete = true;
+		} finally {
+			//close the streams and the connection when done; a failed download leaves no file
+			fileOutput.close();
+			if (inputStream != null) inputStream.close();
+			urlconnection.disconnect();
+			if (!complete) file.delete();
 		}
-		//close the output stream when done
-		fileOutput.close();
 	}
 
 	/**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -29,9 +31,11 @@ import cz.dorlevik.radio.services.PlayService;
 import cz.dorlevik.radio.ui.HistoryActivity;
 import cz.dorlevik.radio.ui.RadioInfoActivity;
 import cz.dorlevik.radio.ui.RadioListActivity;
+import cz.dorlevik.radio.utils.FileUtils;
 import cz.dorlevik.radio.utils.Prefs;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -199,13 +203,25 @@ public class StationPagesTest extends RadioTestSupport {
 
     @Test
     public void theFirstSyncCachesEveryLogoAndRowsShowTheStoredOne() throws Exception {
-        ShadowStatFs.registerStats(Environment.getRootDirectory(), 100000, 50000, 50000);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         RadioListActivity activity = launch();
         waitFor(() -> Prefs.getImagePath() != null && new File(Prefs.getImagePath(), "opera.png").length() > 0);
         for (String logo : new String[]{"bonton.png", "zizkov.png", "jazzova.png"}) {
             assertTrue(logo, new File(Prefs.getImagePath(), logo).length() > 0);
         }
+        // A failed download leaves no file behind to count as stored.
+        try {
+            FileUtils.downloadFile(server.host() + "/files/missing.png", Prefs.getImagePath(), "");
+            fail();
+        } catch (IOException expected) {
+            assertFalse(new File(Prefs.getImagePath(), "missing.png").exists());
+        }
+        // A logo stored under a subfolder prefix is the one shown.
+        Files.copy(new File(Prefs.getImagePath(), "opera.png").toPath(), new File(Prefs.getImagePath(), "small_cover.png").toPath());
+        ImageView cover = new ImageView(app);
+        FileUtils.showImageWithFallback(server.host() + "/files/cover.png", cover, "small_", false);
+        assertEquals(64, ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth());
 
         // Without the server and the loader's caches only the stored logos can show.
         server.stop();
