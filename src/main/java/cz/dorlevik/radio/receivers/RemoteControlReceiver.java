@@ -23,7 +23,8 @@ public class RemoteControlReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 	    if (Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction()) ) {
 	    	KeyEvent event = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
-	    	if(event != null) {
+	    	// Only the key-down half of a press acts, so one press does not act twice.
+	    	if(event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
         		PlayApplication application = (PlayApplication)PlayApplication.getAppContext();
         		// PLAY does nothing while the stored flag says the radio is already playing, so a
         		// repeated press does not restart the stream.
@@ -41,6 +42,14 @@ public class RemoteControlReceiver extends BroadcastReceiver {
         			{
         				application.stopPlayService();
         			}
+        		}
+        		else if(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE == event.getKeyCode() || KeyEvent.KEYCODE_HEADSETHOOK == event.getKeyCode())
+        		{
+        			// The combined button and the headset hook toggle by the stored flag.
+        			if(Prefs.isRadioPlaying())
+        				application.stopPlayService();
+        			else
+        				playAudio(context);
         		}
 	    	}
 	    }

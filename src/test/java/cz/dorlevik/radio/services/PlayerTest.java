@@ -299,6 +299,14 @@ public class PlayerTest extends RadioTestSupport {
         assertNull(shadowOf(app).peekNextStartedService());
         receiver.onReceive(app, mediaButton(KeyEvent.KEYCODE_MEDIA_PAUSE));
         assertEquals(PlayService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        // The combined button and the headset hook stop while playing and play once stopped.
+        receiver.onReceive(app, mediaButton(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        assertEquals(PlayService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        service = null;
+        receiver.onReceive(app, mediaButton(KeyEvent.KEYCODE_HEADSETHOOK));
+        assertEquals("zizkov", runStartedService().audioLink);
     }
 
     private static Intent mediaButton(int keyCode) {
