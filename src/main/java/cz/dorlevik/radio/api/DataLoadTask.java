@@ -72,7 +72,7 @@ public class DataLoadTask extends AsyncTask {
 	protected void deliverResult(String error) {
 		super.onPostExecute(error);
         if (listener != null) {
-            if (!error.equals("")) {
+            if (!"".equals(error)) {
                 listener.onResult(error);
             } else {
                 listener.onEmpty();

@@ -93,10 +93,13 @@ public class StyledTimePicker extends TimePicker {
         if (selectionDivider != null) {
             try {
                 selectionDivider.setAccessible(true);
-                // All three pickers get the same theme colour drawable as their divider.
+                // The pickers get the same theme colour drawable as their divider; AM/PM only when
+                // it was found.
                 selectionDivider.set(hourPicker, this.getResources().getDrawable(R.color.apptheme_color));
                 selectionDivider.set(minutePicker, this.getResources().getDrawable(R.color.apptheme_color));
-                selectionDivider.set(amPmPicker, this.getResources().getDrawable(R.color.apptheme_color));
+                if (amPmPicker != null) {
+                    selectionDivider.set(amPmPicker, this.getResources().getDrawable(R.color.apptheme_color));
+                }
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (Resources.NotFoundException e) {
