@@ -89,11 +89,13 @@ public class FeedAdapter extends ArrayAdapter {
         holder.dateView.setText(DateFormat.getDateInstance().format(feed.getPubDate().getTime()));
         // The source label is the first path segment after "cz/", upper-cased: "host.cz/news/item"
         // shows "NEWS". The non-greedy group stops at the next slash. When nothing matches, the
-        // text is not set.
+        // text is cleared.
         Pattern pattern = Pattern.compile("cz/(.+?)/");
         Matcher matcher = pattern.matcher(feed.getLink());
         if (matcher.find()) {
         	holder.sourceView.setText(matcher.group(1).toUpperCase(Locale.getDefault()));
+        } else {
+        	holder.sourceView.setText("");
         }
         imageLoader.displayImage(feed.getImageUrl(), holder.iconView, displayOptions);
 

@@ -79,6 +79,8 @@ public class RadioAdapter extends ArrayAdapter {
         holder.descriptionView.setText(radio.getDescription());
         if (radio.getStyles() != null) {
         	holder.stylesView.setText(radio.getStyles().toUpperCase(Locale.getDefault()));
+        } else {
+        	holder.stylesView.setText("");
         }
 
         // Cleared first so a recycled row does not show the previous station's logo while the new
@@ -88,6 +90,8 @@ public class RadioAdapter extends ArrayAdapter {
         String[] parts = radio.getLogo().split("/");
         File imageFile = new File(Prefs.getImagePath() + File.separator + parts[parts.length - 1]);
         if (imageFile.exists()) {
+            // A remote load still pending for this recycled view would overwrite the stored logo.
+            imageLoader.cancelDisplayTask(holder.iconView);
             holder.iconView.setImageBitmap(FileUtils.loadBitmap(radio.getLogo()));
         } else {
             imageLoader.displayImage(radio.getLogo(), holder.iconView, this.displayOptions);

@@ -99,6 +99,9 @@ public class PlayService extends Service{
     	Log.v("Play.cz Service","Starting telephony");
     	telephonyManager =(TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
     	Log.v("Play.cz Service","Starting listener");
+    	// A listener from an earlier start command is removed before the new one is added.
+    	if(phoneListener != null)
+    		telephonyManager.listen(phoneListener, 0);
     	phoneListener = new PhoneCallListener(this);
     	// Call state is watched so a call stops playback and call end can resume it.
     	telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);

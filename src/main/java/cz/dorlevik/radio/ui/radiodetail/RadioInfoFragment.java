@@ -49,7 +49,7 @@ public class RadioInfoFragment extends Fragment implements FeedLoadListener {
 		radio = new RadioRepository(getActivity()).getById(radioId);
 
 		// Started in onCreate, and the result arrives in onFeedLoaded.
-		new FeedLoadTask(this).execute(Prefs.getCurrentRadio());
+		new FeedLoadTask(this).execute(radioId);
 	}
 
 	@Override
