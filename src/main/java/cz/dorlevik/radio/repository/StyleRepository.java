@@ -99,8 +99,8 @@ public class StyleRepository {
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {
-            MusicStyle radio = fromCursor(cursor);
-            styles.add(radio);
+            MusicStyle style = fromCursor(cursor);
+            styles.add(style);
             cursor.moveToNext();
         }
 

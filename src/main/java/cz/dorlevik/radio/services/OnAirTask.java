@@ -29,7 +29,7 @@ public class OnAirTask extends AsyncTask<String, String, Void> {
 	/**
 	 * Alternates station info and current track, so each shows for 10 seconds.
 	 */
-	protected Void fetchOnAir(String... audioLink)
+	protected Void fetchOnAir(String... params)
 	{
 		try {
 			// Alternates every 10 seconds between the station info and the current on-air track
@@ -39,7 +39,7 @@ public class OnAirTask extends AsyncTask<String, String, Void> {
 			while(service.playing){
 				if(wasInfo)
 				{					
-					OnAir onAir = ApiClient.fetchOnAir(audioLink[0]);
+					OnAir onAir = ApiClient.fetchOnAir(params[0]);
 					publishProgress(onAir.getArtist(), onAir.getSong());
 					// Same intent object as the buffering broadcasts, so this onAir extra stays on
 					// later sends.

@@ -40,7 +40,7 @@ public class PlayService extends Service{
 	/**
 	 * Station id from the start intent; a start without extras keeps the previous value.
 	 */
-	String audioLink;
+	String radioId;
 	Radio station;
     Intent bufferingIntent;
     Intent seekProgressIntent;
@@ -106,13 +106,13 @@ public class PlayService extends Service{
     	// Call state is watched so a call stops playback and call end can resume it.
     	telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
     	if(intent.getExtras() != null)
-    		audioLink = intent.getExtras().getString("sentAudioLink");
+    		radioId = intent.getExtras().getString("sentAudioLink");
     	RadioRepository repository = new RadioRepository(this);
 		// station must resolve; showNotification and PlayerListener read it without a null check.
-		station = repository.getById(audioLink);
+		station = repository.getById(radioId);
 		// The stream URL is fetched off the main thread; playback starts from StreamFetchTask's
 		// callback.
-		new StreamFetchTask(this).execute(audioLink);		    
+		new StreamFetchTask(this).execute(radioId);		    
 		return START_STICKY; 
 	}
     

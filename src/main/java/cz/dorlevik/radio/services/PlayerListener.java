@@ -31,7 +31,7 @@ class PlayerListener implements PlayerCallback
 		// stays true. It runs on the thread pool: on the serial executor its loop would hold back
 		// every other task of the app until playback stops.
 		if(service.station.isOnAir())
-			new OnAirTask(service).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, service.audioLink);
+			new OnAirTask(service).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, service.radioId);
 	}
 
 	@Override
@@ -39,8 +39,8 @@ class PlayerListener implements PlayerCallback
 	}
 
 	@Override
-	public void playerStopped(int arg0) {
-		Log.d("Play.cz Service", "playerStopped "+arg0);	
+	public void playerStopped(int perf) {
+		Log.d("Play.cz Service", "playerStopped "+perf);	
 		service.showStopped();
 	}
 	

@@ -32,8 +32,8 @@ public class StreamFetchTask extends AsyncTask<String, Void, RadioStream> {
 		try {
 			// Requested path is the station id plus "/mp3,aac/" plus the stored quality.
 			stream = ApiClient.fetchStream(params[0]+"/mp3,aac/"+ Prefs.getAudioQuality());
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return stream;
 	}

@@ -3,8 +3,8 @@ package cz.dorlevik.radio.tasks;
 import java.util.List;
 
 /**
- * Receives the feed list, or null on failure, and the requested URL.
+ * Receives the feed list, or null on failure, and the radio id it was requested for.
  */
 public interface FeedLoadListener {
-	public void onFeedLoaded(List result, String radioUrl);
+	public void onFeedLoaded(List result, String radioId);
 }

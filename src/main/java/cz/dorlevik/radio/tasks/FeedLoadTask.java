@@ -7,31 +7,31 @@ import cz.dorlevik.radio.api.ApiClient;
 import java.util.List;
 
 /**
- * Loads a feed off the main thread and gives it to the listener with the URL it came from. The
- * result is null if fetching throws.
+ * Loads a feed off the main thread and gives it to the listener with the radio id it came from.
+ * The result is null if fetching throws.
  */
 public class FeedLoadTask extends AsyncTask<String, Void, List> {
 
 	private FeedLoadListener listener;
-	private String feedUrl;
+	private String radioId;
 
 	public FeedLoadTask(FeedLoadListener listener) {
 		this.listener = listener;
 	}
 
 	@Override
-	protected List doInBackground(String... url) {
-		List mFeed = null;
+	protected List doInBackground(String... params) {
+		List feed = null;
 		try {
-			feedUrl = url[0];
-			mFeed = ApiClient.fetchFeed(url[0]);
+			radioId = params[0];
+			feed = ApiClient.fetchFeed(params[0]);
 		} catch (Exception e) {
 			// "No feed" errors, and errors with no message, are not printed.
 			if (e.getMessage() != null && !e.getMessage().equals("No feed")) {
 				e.printStackTrace();
 			}
 		}
-		return mFeed;
+		return feed;
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class FeedLoadTask extends AsyncTask<String, Void, List> {
 
 	protected void deliverResult(List result) {
 		if (listener != null) {
-			listener.onFeedLoaded(result, feedUrl);
+			listener.onFeedLoaded(result, radioId);
 		}
 	}
 }

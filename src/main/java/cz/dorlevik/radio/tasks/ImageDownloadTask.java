@@ -77,8 +77,8 @@ public class ImageDownloadTask extends AsyncTask<String, Void, Void> {
 				// download only if not already downloaded !!
 				try {
 					String[] parts = fileUri.split("/");
-					File dFile = new File(fileDirectory + File.separator + parts[parts.length-1]);
-					if (!dFile.exists() || dFile.length() <= 0) {
+					File imageFile = new File(fileDirectory + File.separator + parts[parts.length-1]);
+					if (!imageFile.exists() || imageFile.length() <= 0) {
 						Log.i("DownloadImageTask", "Downloading image " + i + " from " + total);
 						FileUtils.downloadFile(fileUri, fileDirectory, subfolder);
 					} else {

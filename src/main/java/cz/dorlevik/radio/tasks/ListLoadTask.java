@@ -7,7 +7,7 @@ import cz.dorlevik.radio.api.ApiClient;
 import java.util.List;
 
 /**
- * Loads history for the first URL argument. The listener receives null if fetching threw any
+ * Loads history for the radio id in the first argument. The listener receives null if fetching threw any
  * exception.
  */
 public class ListLoadTask extends AsyncTask<String, Void, List> {
@@ -19,9 +19,9 @@ public class ListLoadTask extends AsyncTask<String, Void, List> {
 	}
 
 	@Override
-	protected List doInBackground(String... url) {
+	protected List doInBackground(String... params) {
 		try {
-			return ApiClient.fetchHistory(url[0]);
+			return ApiClient.fetchHistory(params[0]);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

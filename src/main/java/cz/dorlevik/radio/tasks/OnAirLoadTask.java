@@ -18,9 +18,9 @@ public class OnAirLoadTask extends AsyncTask<String, Void, OnAir> {
 	}
 
 	@Override
-	protected OnAir doInBackground(String... url) {
+	protected OnAir doInBackground(String... params) {
 		try {
-			return ApiClient.fetchOnAir(url[0]);
+			return ApiClient.fetchOnAir(params[0]);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -73,22 +73,22 @@ public class FileUtils {
 	 */
 	public static boolean isExternalStorageAvailable() {
 		// check if external storage is mounted and writable, or 'mounted_ro'
-		boolean mExternalStorageAvailable;
+		boolean available;
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
 			// We can read and write the media
-			mExternalStorageAvailable = true;
+			available = true;
 			Log.d("Utils", "External storage is available and writable :)");
 		} else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
 			// We can read the media
-			mExternalStorageAvailable = false;
+			available = false;
 			Log.d("Utils", "External storage is available, but not writable :(");
 		} else {
 			// Something else is wrong. It may be one of many other states, but all we need to know is we can't write nor read
-			mExternalStorageAvailable = false;
+			available = false;
 			Log.d("Utils", "External storage is not available :(");
 		}
-		return mExternalStorageAvailable;
+		return available;
 	}
 
 	/**

@@ -263,7 +263,7 @@ public class PlayerTest extends RadioTestSupport {
         button.performClick();
         idle();
         PlayService playService = runStartedService();
-        assertEquals("jazzova", playService.audioLink);
+        assertEquals("jazzova", playService.radioId);
         View shown = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget);
         assertEquals(View.VISIBLE, shown.findViewById(R.id.loader).getVisibility());
         assertEquals(View.GONE, shown.findViewById(R.id.widgetButtonPlayStop).getVisibility());
@@ -291,7 +291,7 @@ public class PlayerTest extends RadioTestSupport {
         assertNull(shadowOf(app).getNextStoppedService());
 
         receiver.onReceive(app, mediaButton(KeyEvent.KEYCODE_MEDIA_PLAY));
-        assertEquals("zizkov", runStartedService().audioLink);
+        assertEquals("zizkov", runStartedService().radioId);
         waitFor(Prefs::isRadioPlaying);
         shadowOf(app).getNextStoppedService();
 
@@ -306,7 +306,7 @@ public class PlayerTest extends RadioTestSupport {
         service.destroy();
         service = null;
         receiver.onReceive(app, mediaButton(KeyEvent.KEYCODE_HEADSETHOOK));
-        assertEquals("zizkov", runStartedService().audioLink);
+        assertEquals("zizkov", runStartedService().radioId);
     }
 
     private static Intent mediaButton(int keyCode) {

@@ -28,8 +28,8 @@ public class ErrorDialog extends DialogFragment {
         return dialog;
     }
 
-    public void setListener(ErrorDialogCallback ldialogListener) {
-        this.listener = ldialogListener;
+    public void setListener(ErrorDialogCallback listener) {
+        this.listener = listener;
 
     }
 

@@ -10,9 +10,9 @@ class PositionClickListener implements View.OnClickListener {
     final RadioInfoFragment screen;
     final int position;
 
-    PositionClickListener(RadioInfoFragment screen, int i) {
+    PositionClickListener(RadioInfoFragment screen, int position) {
         this.screen = screen;
-        position = i;
+        this.position = position;
     }
 
     @Override

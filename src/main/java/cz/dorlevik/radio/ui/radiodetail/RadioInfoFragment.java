@@ -205,9 +205,8 @@ public class RadioInfoFragment extends Fragment implements FeedLoadListener {
 	}
 
 	@Override
-	public void onFeedLoaded(List feeds, String error) {
-		// The RSS button appears for any non-null list, even an empty one. The error text is
-		// ignored.
+	public void onFeedLoaded(List feeds, String origin) {
+		// The RSS button appears for any non-null list, even an empty one. The origin is ignored.
 		if (isAdded() && feeds != null) {
 			rssButton.setVisibility(View.VISIBLE);
 			rssButton.setOnClickListener(new FinishClickListener(this));

@@ -61,13 +61,13 @@ public class TweetLoadTask extends AsyncTask<String, Object, List<Tweet>> {
                     break;
                 }
                 final LayoutInflater inflater = screen.getActivity().getLayoutInflater();
-                View marker = inflater.inflate(R.layout.item_tweet, null);
+                View tweetView = inflater.inflate(R.layout.item_tweet, null);
 
-                if (marker != null) {
-                    TextView name = (TextView) marker.findViewById(R.id.name);
-                    TextView screenNameView = (TextView) marker.findViewById(R.id.screeName);
-                    TextView time = (TextView) marker.findViewById(R.id.time);
-                    TextView description = (TextView) marker.findViewById(R.id.description);
+                if (tweetView != null) {
+                    TextView name = (TextView) tweetView.findViewById(R.id.name);
+                    TextView screenNameView = (TextView) tweetView.findViewById(R.id.screeName);
+                    TextView time = (TextView) tweetView.findViewById(R.id.time);
+                    TextView description = (TextView) tweetView.findViewById(R.id.description);
 
                     name.setText(tweet.getName());
                     screenNameView.setText(String.format("@%s", tweet.getScreenName()));
@@ -75,7 +75,7 @@ public class TweetLoadTask extends AsyncTask<String, Object, List<Tweet>> {
                     time.setText(DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault()).format(tweet.getDate().getTime()));
                     description.setText(tweet.getText());
 
-                    views.add(marker);
+                    views.add(tweetView);
                 }
 
                 // The check runs after a tweet is added, so at most nine tweets (i = 0..8) become
