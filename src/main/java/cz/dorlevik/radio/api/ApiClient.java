@@ -95,32 +95,28 @@ public class ApiClient {
 	static public JSONObject requestObject(String url) {
 		try {
 			try {
-				String content = null;
-				JSONObject json = null;
 				HttpGet httpGet = new HttpGet(url);
 				HttpClient httpClient = new DefaultHttpClient();
-				httpClient.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
 				HttpParams httpParameters = httpClient.getParams();
 				httpParameters.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
 				HttpConnectionParams.setConnectionTimeout(httpParameters, 5000);
 				HttpConnectionParams.setSoTimeout(httpParameters, 5000);
-				HttpResponse response = null;
-				response = httpClient.execute(httpGet);
-				content = EntityUtils.toString(response.getEntity(), "utf-8");
+				HttpResponse response = httpClient.execute(httpGet);
+				String content = EntityUtils.toString(response.getEntity(), "utf-8");
 				Log.i("Api request", "Json url: " + url);
-				json = new JSONObject(content);
+				JSONObject json = new JSONObject(content);
 				Log.i("Api request", "Json content: " + json.toString());
 				return json;
 			} catch (SocketTimeoutException e) {
 				throw new Exception(e.getMessage());
-			} catch (ConnectTimeoutException f) {
-				f.printStackTrace();
-				throw new Exception(f.getMessage());
-			} catch (JSONException g) {
-				g.printStackTrace();
+			} catch (ConnectTimeoutException e) {
+				e.printStackTrace();
+				throw new Exception(e.getMessage());
+			} catch (JSONException e) {
+				e.printStackTrace();
 				throw new Exception("Bad data format.");
-			} catch (UnknownHostException h) {
-				h.printStackTrace();
+			} catch (UnknownHostException e) {
+				e.printStackTrace();
 				throw new Exception("Server je nyn\u00ed nedostupn\u00fd.");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -134,32 +130,28 @@ public class ApiClient {
 	static public JSONArray requestArray(String url) {
 		try {
 			try {
-				String content = null;
-				JSONArray json = null;
 				HttpGet httpGet = new HttpGet(url);
 				HttpClient httpClient = new DefaultHttpClient();
-				httpClient.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
 				HttpParams httpParameters = httpClient.getParams();
 				httpParameters.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
 				HttpConnectionParams.setConnectionTimeout(httpParameters, 5000);
 				HttpConnectionParams.setSoTimeout(httpParameters, 5000);
-				HttpResponse response = null;
-				response = httpClient.execute(httpGet);
-				content = EntityUtils.toString(response.getEntity(), "utf-8");
+				HttpResponse response = httpClient.execute(httpGet);
+				String content = EntityUtils.toString(response.getEntity(), "utf-8");
 				Log.i("Api request", "Json url: " + url);
-				json = new JSONArray(content);
+				JSONArray json = new JSONArray(content);
 				Log.i("Api request", "Json content: " + json.toString());
 				return json;
 			} catch (SocketTimeoutException e) {
 				throw new Exception(e.getMessage());
-			} catch (ConnectTimeoutException f) {
-				f.printStackTrace();
-				throw new Exception(f.getMessage());
-			} catch (JSONException g) {
-				g.printStackTrace();
+			} catch (ConnectTimeoutException e) {
+				e.printStackTrace();
+				throw new Exception(e.getMessage());
+			} catch (JSONException e) {
+				e.printStackTrace();
 				throw new Exception("Bad data format.");
-			} catch (UnknownHostException h) {
-				h.printStackTrace();
+			} catch (UnknownHostException e) {
+				e.printStackTrace();
 				throw new Exception("Server je nyn\u00ed nedostupn\u00fd.");
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -22,7 +22,7 @@ public class RemoteControlReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 	    if (Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction()) ) {
-	    	KeyEvent event = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+	    	KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
 	    	// Only the key-down half of a press acts, so one press does not act twice.
 	    	if(event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
         		PlayApplication application = (PlayApplication)PlayApplication.getAppContext();

@@ -85,7 +85,7 @@ public class PlayService extends Service{
     	AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
 		ComponentName thisWidget = new ComponentName(getApplicationContext(), RadioWidget.class);
 		int[] allWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);			
-		Log.w("Play.cz Service", "Direct" + String.valueOf(allWidgetIds.length));        
+		Log.w("Play.cz Service", "Direct" + allWidgetIds.length);        
 		// While the stream loads, every widget hides its button and shows the loader.
 		for (int widgetId : allWidgetIds) {                   
 			RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(), R.layout.radio_widget);
@@ -187,7 +187,7 @@ public class PlayService extends Service{
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
 		ComponentName thisWidget = new ComponentName(getApplicationContext(), RadioWidget.class);
 		int[] allWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);			
-		Log.w("Play.cz Service", "Direct" + String.valueOf(allWidgetIds.length));        
+		Log.w("Play.cz Service", "Direct" + allWidgetIds.length);        
 		for (int widgetId : allWidgetIds) {                   
 			RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(), R.layout.radio_widget);
 			// Set the image
@@ -203,7 +203,7 @@ public class PlayService extends Service{
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
 		ComponentName thisWidget = new ComponentName(getApplicationContext(), RadioWidget.class);
 		int[] allWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);			
-		Log.w("Play.cz Service", "Direct" + String.valueOf(allWidgetIds.length));        
+		Log.w("Play.cz Service", "Direct" + allWidgetIds.length);        
 		for (int widgetId : allWidgetIds) {                   
 			RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(), R.layout.radio_widget);
 			// Set the image

@@ -41,7 +41,6 @@ public class FileUtils {
 		String[] urlParts = fileUri.split("/");
 		File file = new File(Prefs.getImagePath() + File.separator + subfolder + urlParts[urlParts.length-1]);
 		if (file.exists()) {
-			String uri = "file:/" + file.getAbsolutePath();
 			imageView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
 		} else {
 			Log.d("File Utils", "Local file not found, using Remote Uri: " + fileUri);

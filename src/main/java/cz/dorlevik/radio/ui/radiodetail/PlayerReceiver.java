@@ -4,8 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import cz.dorlevik.radio.containers.OnAir;
-
 class PlayerReceiver extends BroadcastReceiver {
 	final RadioDetailFragment fragment;
 
@@ -18,7 +16,7 @@ class PlayerReceiver extends BroadcastReceiver {
 		// An intent carrying an "onAir" parcel is a now-playing update. Any other intent is
 		// handled as buffering status.
 		if (intent.hasExtra("onAir")) {
-			fragment.onOnAirLoaded((OnAir) intent.getParcelableExtra("onAir"));
+			fragment.onOnAirLoaded(intent.getParcelableExtra("onAir"));
 		} else {
 			fragment.handleBuffering(intent);
 		}

@@ -37,8 +37,7 @@ public class RadioInfoFragment extends Fragment implements FeedLoadListener {
 	Runnable slideRunnable;
 
 	public static RadioInfoFragment newInstance() {
-		RadioInfoFragment fragment = new RadioInfoFragment();
-		return fragment;
+		return new RadioInfoFragment();
 	}
 
 	@Override
