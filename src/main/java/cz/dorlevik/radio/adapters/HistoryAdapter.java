@@ -2,6 +2,7 @@ package cz.dorlevik.radio.adapters;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +86,7 @@ public class HistoryAdapter extends ArrayAdapter {
         } else {
             holder.iconView.setVisibility(View.GONE);
             holder.nowPlayingView.setVisibility(View.GONE);
-        	view.setBackgroundColor(0);
+        	view.setBackgroundColor(Color.TRANSPARENT);
         	holder.buyButton.setSelected(false);
         }
         

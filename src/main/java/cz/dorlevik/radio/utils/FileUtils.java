@@ -100,7 +100,7 @@ public class FileUtils {
 		StatFs stat = new StatFs(internal ? Environment.getDataDirectory().getPath() : Environment.getExternalStorageDirectory().getPath());
 		// Long getters exist from API 18 on. Before that, the cast keeps the multiply in long:
 		// 600,000 blocks × 4096 = 2,457,600,000, which is above Integer.MAX_VALUE.
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			freeSpace = stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
 		} else {
 			freeSpace = (long) stat.getAvailableBlocks() * stat.getBlockSize();

@@ -1,5 +1,6 @@
 package cz.dorlevik.radio.ui.dialogs;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 class ErrorDialogClickListener implements DialogInterface.OnClickListener {
@@ -12,10 +13,9 @@ class ErrorDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // Order: the target fragment gets -1 (Activity.RESULT_OK's value), then the listener runs,
-        // then dismiss().
+        // Order: the target fragment gets RESULT_OK, then the listener runs, then dismiss().
         if (dialog.getTargetFragment() != null) {
-            dialog.getTargetFragment().onActivityResult(dialog.getTargetRequestCode(), -1, dialog.getActivity().getIntent());
+            dialog.getTargetFragment().onActivityResult(dialog.getTargetRequestCode(), Activity.RESULT_OK, dialog.getActivity().getIntent());
         }
         // Null if the listener was never set or onDetach has cleared it.
         if (dialog.listener != null) {

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import cz.dorlevik.radio.play.R;
 
 /**
- * Yes/No dialog with no callback interface. The answer reaches getTargetFragment() only as -1
- * for Yes or 0 for No.
+ * Yes/No dialog with no callback interface. The answer reaches getTargetFragment() only as
+ * RESULT_OK for Yes or RESULT_CANCELED for No.
  */
 public class MobileConnectionDialog extends DialogFragment {
 

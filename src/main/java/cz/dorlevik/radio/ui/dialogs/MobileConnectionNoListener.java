@@ -1,5 +1,6 @@
 package cz.dorlevik.radio.ui.dialogs;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 class MobileConnectionNoListener implements DialogInterface.OnClickListener {
@@ -13,9 +14,9 @@ class MobileConnectionNoListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         if (dialog.getTargetFragment() != null) {
-            // 0 is Activity.RESULT_CANCELED's value, while Yes sends -1. dismiss() runs even
-            // when there is no target fragment.
-            dialog.getTargetFragment().onActivityResult(dialog.getTargetRequestCode(), 0, dialog.getActivity().getIntent());
+            // No sends RESULT_CANCELED, while Yes sends RESULT_OK. dismiss() runs even when there
+            // is no target fragment.
+            dialog.getTargetFragment().onActivityResult(dialog.getTargetRequestCode(), Activity.RESULT_CANCELED, dialog.getActivity().getIntent());
         }
         dialog.dismiss();
     }

@@ -1,5 +1,6 @@
 package cz.dorlevik.radio.ui.dialogs;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 class MobileConnectionYesListener implements DialogInterface.OnClickListener {
@@ -13,8 +14,8 @@ class MobileConnectionYesListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         if (dialog.getTargetFragment() != null) {
-            // -1 is Activity.RESULT_OK's value, the same one ErrorDialog's OK button sends.
-            dialog.getTargetFragment().onActivityResult(dialog.getTargetRequestCode(), -1, dialog.getActivity().getIntent());
+            // RESULT_OK, the same result ErrorDialog's OK button sends.
+            dialog.getTargetFragment().onActivityResult(dialog.getTargetRequestCode(), Activity.RESULT_OK, dialog.getActivity().getIntent());
         }
         dialog.dismiss();
     }
