@@ -129,9 +129,9 @@ public class RadioListActivity extends BaseActivity implements RadioListListener
     }
 
     @Override
-    public void onRadioSelected(String itemId) {
-        Prefs.setCurrentRadio(itemId);
-        Prefs.setWidgetRadio(itemId);
+    public void onRadioSelected(String radioId) {
+        Prefs.setCurrentRadio(radioId);
+        Prefs.setWidgetRadio(radioId);
         viewPager.setCurrentItem(1);
         getSupportFragmentManager().executePendingTransactions();
         ((RadioDetailFragment) pagerAdapter.instantiateItem(viewPager, 1)).refresh(true);

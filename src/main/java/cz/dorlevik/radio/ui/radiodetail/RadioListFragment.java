@@ -105,7 +105,7 @@ public class RadioListFragment extends Fragment implements AdapterView.OnItemCli
             listener = (RadioListListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement RadioListListener");
         }
     }
 

@@ -5,7 +5,7 @@ package cz.dorlevik.radio.ui.radiodetail;
  */
 public interface RadioListListener {
 
-    public void onRadioSelected(String itemId);
+    public void onRadioSelected(String radioId);
 
     public void onRadiosLoaded();
 
